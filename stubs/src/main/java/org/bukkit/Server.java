@@ -1,4 +1,4 @@
-// Stand-in for a Minecraft server: one world, its players, plug-ins loaded from plugin.yml, recipes and a tick loop.
+// Stand-in for a Minecraft server: one world, its players, plug-ins, recipes and a tick loop.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -41,8 +41,7 @@ public class Server {
         Bukkit.setServer(this);
     }
 
-    // Loads a plug-in jar or classes folder by its plugin.yml and enables it.
-    public JavaPlugin load(File jarOrFolder) throws Exception {
+    public void load(File jarOrFolder) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[] {jarOrFolder.toURI().toURL()}, getClass().getClassLoader());
         Map<String, Object> description;
         try (InputStream in = loader.findResource("plugin.yml").openStream()) {
@@ -57,7 +56,6 @@ public class Server {
         }
         plugins.add(plugin);
         plugin.onEnable();
-        return plugin;
     }
 
     public void stop() {
@@ -112,8 +110,7 @@ public class Server {
         return recipes.get(key);
     }
 
-    // Loads ./plugins/*.jar, lets the operator Alex join and runs each line of standard input as Alex's
-    // command, or "tick N" to let N ticks pass; the end of input stops the server.
+    // Runs each line of standard input as the operator Alex's command, or "tick N".
     public static void main(String[] args) throws Exception {
         File folder = new File("plugins");
         Server server = new Server(folder);

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Player: an offline-mode UUID, an operator flag, inventory, health, effects and what it was shown.
+// Stand-in for Bukkit's Player, with what it was shown kept in order.
 package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;

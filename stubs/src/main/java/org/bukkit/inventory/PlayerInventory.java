@@ -11,7 +11,6 @@ public class PlayerInventory {
     public ItemStack getItem(int slot) { return slots[slot]; }
     public void setItem(int slot, ItemStack item) { slots[slot] = item; }
 
-    // Returns the items that did not fit, by their index in the arguments.
     public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
         HashMap<Integer, ItemStack> leftover = new HashMap<>();
         for (int i = 0; i < items.length; i++) {

@@ -1,7 +1,6 @@
 // Stand-in for Bukkit's PluginManager: calls each registered @EventHandler whose parameter type the event is.
 package org.bukkit.plugin;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +26,8 @@ public class PluginManager {
             if (handler.getValue().getParameterTypes()[0].isInstance(event)) {
                 try {
                     handler.getValue().invoke(handler.getKey(), event);
-                } catch (InvocationTargetException e) {
-                    throw new IllegalStateException("Could not pass event " + event, e.getCause());
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("Could not pass event " + event, e);
                 }
             }
         }

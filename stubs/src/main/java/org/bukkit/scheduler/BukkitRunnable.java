@@ -17,7 +17,6 @@ public abstract class BukkitRunnable implements Runnable {
         scheduler.tasks.add(this);
     }
 
-    // Runs on the same tick loop as the synchronous tasks.
     public void runTaskTimerAsynchronously(JavaPlugin plugin, long delay, long period) {
         runTaskTimer(plugin, delay, period);
     }

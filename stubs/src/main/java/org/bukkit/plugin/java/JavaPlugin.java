@@ -45,7 +45,6 @@ public abstract class JavaPlugin {
     public File getDataFolder() { return dataFolder; }
     public Logger getLogger() { return Logger.getLogger(name); }
 
-    // Copies the config.yml embedded in the plug-in into its data folder unless one is there.
     public void saveDefaultConfig() {
         File file = new File(dataFolder, "config.yml");
         if (file.exists()) return;
