@@ -9,7 +9,6 @@ public abstract class BukkitRunnable implements Runnable {
     private long period;
     private boolean cancelled;
 
-    // Runs first after delay ticks (0 means the next tick), then every period ticks.
     public void runTaskTimer(JavaPlugin plugin, long delay, long period) {
         BukkitScheduler scheduler = Bukkit.getScheduler();
         this.nextTick = scheduler.currentTick + Math.max(1, delay);

@@ -9,7 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 public abstract class FileConfiguration {
@@ -56,8 +55,6 @@ public abstract class FileConfiguration {
     }
 
     public void save(File file) throws IOException {
-        DumperOptions options = new DumperOptions();
-        options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        Files.writeString(file.toPath(), new Yaml(options).dump(root));
+        Files.writeString(file.toPath(), new Yaml().dump(root));
     }
 }

@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.logging.Logger;
@@ -48,12 +47,8 @@ public abstract class JavaPlugin {
     public void saveDefaultConfig() {
         File file = new File(dataFolder, "config.yml");
         if (file.exists()) return;
-        URL resource = loader.findResource("config.yml");
-        if (resource == null) {
-            throw new IllegalArgumentException("The embedded resource 'config.yml' cannot be found in " + name);
-        }
         dataFolder.mkdirs();
-        try (InputStream in = resource.openStream()) {
+        try (InputStream in = loader.findResource("config.yml").openStream()) {
             Files.copy(in, file.toPath());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
