@@ -162,7 +162,7 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
         biomeLossRates.put("DEFAULT", defaultLoss);
     }
     
-    private void loadPlayerData(UUID uuid) {
+    private synchronized void loadPlayerData(UUID uuid) {
         String key = uuid.toString();
         // A first-time player gets the starting level written to player.yml right away.
         if (!playerConfig.contains(key)) {
@@ -176,27 +176,32 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
     }
     
     private void savePlayerConfigAsync() {
+        // Saves run on another thread, so playerConfig is used under the plugin's lock.
         Bukkit.getScheduler().runTaskAsynchronously(this, () -> {
-            try {
-                playerConfig.save(playerDataFile);
-            } catch (IOException e) {
-                getLogger().severe("Failed to save player.yml");
-                e.printStackTrace();
+            synchronized (this) {
+                try {
+                    playerConfig.save(playerDataFile);
+                } catch (IOException e) {
+                    getLogger().severe("Failed to save player.yml");
+                    e.printStackTrace();
+                }
             }
         });
     }
     
     private void saveAllPlayerDataAsync() {
         Bukkit.getScheduler().runTaskAsynchronously(this, () -> {
-            for (Map.Entry<UUID, Double> entry : playerWater.entrySet()) {
-                // Copies the in-memory levels into the YAML before the whole file is written.
-                playerConfig.set(entry.getKey().toString() + ".water", entry.getValue());
-            }
-            try {
-                playerConfig.save(playerDataFile);
-            } catch (IOException e) {
-                getLogger().severe("Failed to save player.yml");
-                e.printStackTrace();
+            synchronized (this) {
+                for (Map.Entry<UUID, Double> entry : playerWater.entrySet()) {
+                    // Copies the in-memory levels into the YAML before the whole file is written.
+                    playerConfig.set(entry.getKey().toString() + ".water", entry.getValue());
+                }
+                try {
+                    playerConfig.save(playerDataFile);
+                } catch (IOException e) {
+                    getLogger().severe("Failed to save player.yml");
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -231,7 +236,7 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
     }
     
     @Override
-    public void onDisable() {
+    public synchronized void onDisable() {
         // Save all player data
         for (Map.Entry<UUID, Double> entry : playerWater.entrySet()) {
             playerConfig.set(entry.getKey().toString() + ".water", entry.getValue());
