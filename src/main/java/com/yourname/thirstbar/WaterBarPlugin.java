@@ -15,6 +15,7 @@ import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.FluidCollisionMode;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
@@ -35,6 +36,7 @@ import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.CampfireRecipe;
+import org.bukkit.inventory.FurnaceRecipe;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.RecipeChoice;
@@ -172,7 +174,8 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
         
         double waterLevel = playerConfig.getDouble(key + ".water", 
                 config.getInt("water-levels.starting-water", 100));
-        playerWater.put(uuid, waterLevel);
+        // On a rejoin the level in memory is newer than player.yml.
+        playerWater.putIfAbsent(uuid, waterLevel);
     }
     
     private void savePlayerConfigAsync() {
@@ -232,7 +235,9 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
         
         getServer().addRecipe(dirtyWater);
         
-        // Furnace purification of dirty water is handled in onFurnaceStart and onFurnaceCook
+        // A furnace takes dirty water only with this recipe.
+        getServer().addRecipe(new FurnaceRecipe(new NamespacedKey(this, "purify_water_furnace"),
+            createWaterBottle(false), new RecipeChoice.ExactChoice(createWaterBottle(true)), 0.35F, 200));
     }
     
     @Override
@@ -336,13 +341,13 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
     
     @EventHandler
     public void onPlayerInteract(PlayerInteractEvent event) {
-        // Only handle right-click on blocks
-        if (event.getAction() != Action.RIGHT_CLICK_BLOCK) return;
+        // Clicks pass through water, onto the block behind it or into the air.
+        if (event.getAction() != Action.RIGHT_CLICK_BLOCK && event.getAction() != Action.RIGHT_CLICK_AIR) return;
         if (event.getItem() == null) return;
         if (event.getItem().getType() != Material.GLASS_BOTTLE) return;
         
         // Check if block is water (including waterlogged blocks)
-        Block clickedBlock = event.getClickedBlock();
+        Block clickedBlock = event.getPlayer().getTargetBlockExact(5, FluidCollisionMode.SOURCE_ONLY);
         if (clickedBlock == null) return;
         
         Material blockType = clickedBlock.getType();

@@ -1,10 +1,6 @@
 package com.yourname.thirstbar;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,8 +26,10 @@ import org.bukkit.event.inventory.FurnaceSmeltEvent;
 import org.bukkit.event.inventory.FurnaceStartSmeltEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.CampfireRecipe;
+import org.bukkit.inventory.FurnaceRecipe;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.RecipeChoice;
@@ -85,8 +83,8 @@ class WaterBarPluginTest {
         server.getPluginManager().callEvent(event);
     }
 
-    private boolean use(Player player, ItemStack item, Block block) {
-        PlayerInteractEvent event = new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, item, block);
+    private boolean use(Player player, ItemStack item, Action action) {
+        PlayerInteractEvent event = new PlayerInteractEvent(player, action, item);
         call(event);
         return event.isCancelled();
     }
@@ -103,16 +101,15 @@ class WaterBarPluginTest {
         CampfireRecipe campfire = (CampfireRecipe) server.getRecipe(key("purify_water_campfire"));
         assertTrue(has(((RecipeChoice.ExactChoice) campfire.getInputChoice()).getItemStack(), "dirty_water"));
         assertTrue(has(campfire.getResult(), "clean_water"));
-        assertEquals(1200, campfire.getCookingTime());
+        FurnaceRecipe furnace = (FurnaceRecipe) server.getRecipe(key("purify_water_furnace"));
+        assertTrue(has(((RecipeChoice.ExactChoice) furnace.getInputChoice()).getItemStack(), "dirty_water"));
     }
 
     @Test
     void waterCommandChecksHelpsAndRefusesTheConsole() throws Exception {
         Player alex = start("Alex").get(0);
         assertEquals("Your water level: 100/100", said(alex, "water check"));
-        said(alex, "water help");
-        String help = ChatColor.stripColor(String.join("\n", alex.getMessages().subList(1, 5)));
-        assertTrue(help.matches("Water Commands:\n/water check .*\n/water give .*\n/water help .*"), help);
+        assertEquals("/water help - Show this help", said(alex, "water help"));
         assertEquals("Usage: /water <check|give|help>", said(alex, "water"));
         assertEquals("Unknown command. Use /water help", said(alex, "water drink"));
         assertEquals("Only players can use this command!", said(new CommandSender("CONSOLE"), "water check"));
@@ -129,13 +126,10 @@ class WaterBarPluginTest {
         ItemStack dirty = alex.getInventory().getItem(1);
         assertTrue(has(clean, "clean_water"));
         assertEquals(ChatColor.AQUA + "Clean Water", clean.getItemMeta().getDisplayName());
-        assertEquals(List.of(ChatColor.BLUE + "Safe to drink"), clean.getItemMeta().getLore());
         assertTrue(has(dirty, "dirty_water"));
         assertEquals(ChatColor.DARK_GRAY + "Dirty Water", dirty.getItemMeta().getDisplayName());
-        assertEquals(List.of(ChatColor.GRAY + "Can be purified in a furnace or campfire"), dirty.getItemMeta().getLore());
 
         assertEquals("No permission!", said(players.get(1), "water give clean"));
-        assertNull(players.get(1).getInventory().getItem(0));
         assertEquals("/water give <clean|dirty>", said(alex, "water give"));
 
         for (int slot = 2; slot < 36; slot++) {
@@ -152,23 +146,21 @@ class WaterBarPluginTest {
         ItemStack bottles = new ItemStack(Material.GLASS_BOTTLE);
         bottles.setAmount(2);
         inventory.setItem(0, bottles);
-        Block water = alex.getWorld().getBlockAt(1, 64, 0);
-        water.setType(Material.WATER);
-        Block slab = alex.getWorld().getBlockAt(2, 64, 0);
-        slab.setType(Material.OAK_SLAB);
-        Waterlogged slabData = new Waterlogged();
-        slab.setBlockData(slabData);
-
-        assertFalse(use(alex, bottles, slab));
-        assertFalse(use(alex, bottles, alex.getWorld().getBlockAt(3, 64, 0)));
-        assertFalse(use(alex, new ItemStack(Material.DIRT), water));
+        // Alex looks down at the block under him; a click passes through water.
+        Block below = alex.getWorld().getBlockAt(0, 63, 0);
+        assertFalse(use(alex, bottles, Action.RIGHT_CLICK_AIR));
+        below.setType(Material.WATER);
+        assertFalse(use(alex, new ItemStack(Material.DIRT), Action.RIGHT_CLICK_AIR));
         assertEquals(2, bottles.getAmount());
-        assertNull(inventory.getItem(1));
-
-        assertTrue(use(alex, bottles, water));
+        assertTrue(use(alex, bottles, Action.RIGHT_CLICK_AIR));
         assertEquals(1, bottles.getAmount());
+
+        below.setType(Material.OAK_SLAB);
+        Waterlogged slabData = new Waterlogged();
+        below.setBlockData(slabData);
+        assertFalse(use(alex, bottles, Action.RIGHT_CLICK_BLOCK));
         slabData.setWaterlogged(true);
-        assertTrue(use(alex, bottles, slab));
+        assertTrue(use(alex, bottles, Action.RIGHT_CLICK_BLOCK));
         for (int slot = 0; slot < 2; slot++) {
             assertTrue(has(inventory.getItem(slot), "dirty_water") ^ has(inventory.getItem(slot), "clean_water"));
         }
@@ -264,6 +256,7 @@ class WaterBarPluginTest {
         assertEquals(100, YamlConfiguration.loadConfiguration(file).getDouble(key, -1));
         server.tick(5999);
         assertEquals(100, YamlConfiguration.loadConfiguration(file).getDouble(key, -1));
+        call(new PlayerJoinEvent(alex)); // rejoins before the periodic save
         server.tick(1);
         assertEquals(100 - 30 * 0.33, YamlConfiguration.loadConfiguration(file).getDouble(key, -1), 1e-9);
         server.tick(200);

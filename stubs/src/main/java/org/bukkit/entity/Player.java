@@ -13,9 +13,12 @@ import net.md_5.bungee.api.chat.BaseComponent;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.FluidCollisionMode;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.block.Block;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.potion.PotionEffect;
@@ -58,6 +61,15 @@ public class Player extends CommandSender {
     public float getExp() { return exp; }
     public List<String> getActionBar() { return actionBar; }
     public Spigot spigot() { return spigot; }
+
+    // Players here look straight down.
+    public Block getTargetBlockExact(int maxDistance, FluidCollisionMode mode) {
+        for (int down = 0; down < maxDistance; down++) {
+            Block block = new Location(getWorld(), location.getX(), location.getY() + 1.62 - down, location.getZ()).getBlock();
+            if (block.getType() != Material.AIR) return block;
+        }
+        return null;
+    }
 
     public class Spigot {
         public void sendMessage(ChatMessageType type, BaseComponent component) {
