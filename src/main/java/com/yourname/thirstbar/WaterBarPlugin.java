@@ -347,16 +347,16 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
         if (event.getItem().getType() != Material.GLASS_BOTTLE) return;
         
         // Check if block is water (including waterlogged blocks)
-        Block clickedBlock = event.getPlayer().getTargetBlockExact(5, FluidCollisionMode.SOURCE_ONLY);
-        if (clickedBlock == null) return;
+        Block targetBlock = event.getPlayer().getTargetBlockExact(5, FluidCollisionMode.SOURCE_ONLY);
+        if (targetBlock == null) return;
         
-        Material blockType = clickedBlock.getType();
+        Material blockType = targetBlock.getType();
         boolean isWaterBlock = false;
         
         if (blockType == Material.WATER) {
             isWaterBlock = true;
-        } else if (clickedBlock.getBlockData() instanceof Waterlogged) {
-            Waterlogged waterlogged = (Waterlogged) clickedBlock.getBlockData();
+        } else if (targetBlock.getBlockData() instanceof Waterlogged) {
+            Waterlogged waterlogged = (Waterlogged) targetBlock.getBlockData();
             if (waterlogged.isWaterlogged()) {
                 isWaterBlock = true;
             }
