@@ -371,8 +371,7 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
         Player player = event.getPlayer();
         
         // Remove one glass bottle
-        boolean removed = removeOneGlassBottle(player);
-        if (!removed) return;
+        if (!removeOneGlassBottle(player)) return;
         
         // Determine purity (80% chance dirty, 20% chance clean)
         int chance = random.nextInt(100);
@@ -492,7 +491,7 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
     }
     
     @SuppressWarnings("deprecation")
-    private void notifyNearbyPlayers(org.bukkit.block.Block block, String message) {
+    private void notifyNearbyPlayers(Block block, String message) {
         // The box reaches 3 blocks each way from the block, so it is 6 blocks across on each axis.
         block.getWorld().getNearbyEntities(block.getLocation(), 3, 3, 3).stream()
             .filter(entity -> entity instanceof Player)
@@ -587,7 +586,6 @@ public class WaterBarPlugin extends JavaPlugin implements Listener {
         damageTasks.put(uuid, task);
     }
     
-    @SuppressWarnings("deprecation")
     private void updateWaterBarDisplay(Player player) {
         UUID uuid = player.getUniqueId();
         double waterLevel = playerWater.getOrDefault(uuid, 100.0);
